@@ -1413,7 +1413,7 @@ public class Rank {
 
 		switch (teachId) {
 		case TEACH_PRESSEDBOMB:
-			Engine.lockButton(new short[] { 52 }, true);
+			Engine.lockButton(new short[] { 52 }, false);
 			break;
 		}
 

@@ -199,7 +199,7 @@ public final class UI {
             drawSelectRank_move1(lev);
             break;
         case 1:
-            mapShowAction(0, lev);
+            drawSelectRank1(0, lev);
             Engine.drawButton(lev);
             break;
         case 2:
@@ -210,7 +210,7 @@ public final class UI {
         case 3:
             Tools.addImage(9, 1, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2,
                     (byte) 12, (byte) 0, lev);
-
+            drawSelectRank2(0, lev);
             Engine.drawButton(lev);
             break;
         case 4:
