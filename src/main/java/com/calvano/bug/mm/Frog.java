@@ -18,8 +18,6 @@ public final class Frog
 	{
 		this.id = id;
 		this.dir = dir;
-		x = Rank.foodX + SPOT[dir][0];
-		y = Rank.foodY + SPOT[dir][1];
 		eat = Data.item[id == 0 ? 1 : 6].times;
 		model.reset(42 + id, x, y, 0, dir == 1);
 		model.setVisible(true);
@@ -56,8 +54,11 @@ public final class Frog
 		}
 	}
 
+	/** Sits beside the food, wherever the rank puts it. */
 	void paint()
 	{
+		x = Rank.foodX + SPOT[dir][0];
+		y = Rank.foodY + SPOT[dir][1];
 		model.x = x + Rank.offX;
 		model.y = y + Rank.offY;
 		model.paint();

@@ -95,4 +95,30 @@ public class ItemPowerTest
 		assertEquals(Data.item[7].times, Rank.fingerNum_poison);
 		assertTrue(Rank.vItem.isEmpty() || Rank.vItem.get(0).canRemove());
 	}
+
+	@Test
+	public void rankOneTeachesTheBombThatItPointsAt()
+	{
+		RankTest.toRank(1);
+		for (int i = 0; i < 3000 && !(Rank.status == Rank.ST_INFO && Rank.infoType == Rank.IT_PRESSED); i++)
+			Device.play(true, 1);
+		assertEquals(1, Rank.bombNum);
+		assertTrue(Device.visible(52));
+		Device.press(52);
+		assertEquals(Rank.ST_RUN, Rank.status);
+		assertTrue(Rank.isNuclear);
+		assertEquals(0, Rank.bombNum);
+	}
+
+	@Test
+	public void bigWavesFromRankTwoOfferItems()
+	{
+		RankTest.toRank(2);
+		for (int i = 0; i < 3000 && Rank.status != Rank.ST_ITEM; i++)
+			Device.play(true, 1);
+		assertTrue(Device.visible(61) && Device.visible(62));
+		Device.press(61);
+		assertEquals(Rank.ST_RUN, Rank.status);
+		assertEquals(Data.item[4].times, Rank.fingerNum_cut);
+	}
 }

@@ -16,8 +16,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The launcher: mvn -q test -Dtest=Play -Dsteps="60 267,250 30 back". Each step is N (run N
- * frames), x,y (a tap on the 533x320 game screen) or back (the back key). After each step the
- * screen is saved as target/play/NN.png and the status printed.
+ * frames), x,y (a tap on the 533x320 game screen) or back (the back key). The first frame, drawn
+ * as the game starts, is saved as target/play/00.png, and the screen after each step as the next
+ * target/play/NN.png, with the status printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play
@@ -29,7 +30,7 @@ public class Play
 		new File("target/play").mkdirs();
 		String toast = null;
 		AlertDialog dialog = null;
-		String[] steps = System.getProperty("steps", "60").trim().split("[;\\s]+");
+		String[] steps = ("1 " + System.getProperty("steps", "60")).trim().split("[;\\s]+");
 		for (int i = 0; i < steps.length; i++)
 		{
 			String s = steps[i];

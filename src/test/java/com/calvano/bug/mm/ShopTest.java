@@ -1,6 +1,7 @@
 package com.calvano.bug.mm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -23,13 +24,20 @@ public class ShopTest
 		assertEquals(1, UI.shopIndex);
 		Device.press(36);
 		assertEquals(20, Rank.money);
+		Rank.bugInfo[0] = true;
+		Rank.teachEvent[0] = 1;
 		Device.press(37);
 		Device.frames(50);
-		assertEquals(GCanvas.ST_RANK, GCanvas.gameStatus);
+		assertEquals(Rank.ST_RUN, Rank.status);
 		assertEquals(1, Rank.vFrog.size());
-		Device.play(false, 900);
-		assertTrue(Rank.killEnemy > 0);
-		assertTrue(Rank.vFrog.isEmpty() || Rank.vFrog.get(0).eat < Data.item[1].times);
+		Frog frog = Rank.vFrog.get(0);
+		Rank.vBug.clear();
+		Bug near = ItemPowerTest.addBug(Rank.foodX - 110, Rank.foodY + 60);
+		Bug far = ItemPowerTest.addBug(Rank.foodX + 200, Rank.foodY);
+		Device.frames(50);
+		assertFalse(near.canTouch());
+		assertTrue(far.canTouch());
+		assertEquals(Data.item[1].times - 1, frog.eat);
 	}
 
 	@Test
