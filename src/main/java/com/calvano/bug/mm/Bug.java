@@ -15,6 +15,8 @@ public final class Bug
 	static final int BITETIME = 36;
 	static final int FROZENTIME = 96;
 	static final int DROPITEM = 5;
+	/** The bug that holes let out. */
+	static final byte HOLEBUG = 8;
 	/**
 	 * Per bug id: hp, speed (tenths of a px a frame), size, score, coins, pos (0 screen edge, 2
 	 * above or below), name (row in the name sheet, -1: no card).
@@ -93,7 +95,9 @@ public final class Bug
 			return;
 		setStatus(ST_DIE);
 		Effect.addEffect(x, y, 40, 0, false, 0);
-		Rank.killEnemy++;
+		// A hole counts as one enemy when it closes, so the bugs it lets out are not counted.
+		if (id != HOLEBUG)
+			Rank.killEnemy++;
 		Rank.combo();
 		Rank.addScore((int) x, (int) y, TYPE[id][3], 67, 14);
 		Rank.addDropMoney((int) x, (int) y, TYPE[id][4]);
