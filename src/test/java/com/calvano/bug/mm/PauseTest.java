@@ -36,11 +36,21 @@ public class PauseTest
 		assertEquals(Rank.ST_MIDMENU, Rank.status);
 		Device.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(Rank.ST_RUN, Rank.status);
+		Device.press(57);
+		Device.frames(12);
+		Device.press(56);
+		assertFalse(Sound.isPlayBG);
+		Device.press(55);
+		Device.frames(30);
+		assertEquals(GCanvas.ST_SELECTRANK, GCanvas.gameStatus);
 	}
 
 	@Test
 	public void appPauseShowsThePauseScreenUntilATouch()
 	{
+		Device.start();
+		Device.controller.pause();
+		assertEquals(GCanvas.ST_SP, GCanvas.gameStatus);
 		Device.toMenu();
 		assertTrue(Sound.player.isPlaying());
 		Device.controller.pause();

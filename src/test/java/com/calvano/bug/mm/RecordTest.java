@@ -43,6 +43,9 @@ public class RecordTest
 		Device.frames(50);
 		assertEquals(36, Rank.rankID);
 		assertFalse(Rank.isNormalRank());
+		assertFalse(Device.visible(52));
+		Device.press(71);
+		assertEquals(Data.item[4].times, Rank.fingerNum_cut);
 		Device.play(true, 5000);
 		assertEquals(Rank.ST_WIN, Rank.status);
 		assertTrue(Data.rf[36].isClear);
