@@ -366,7 +366,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		{
 		case SYS_INFO:
 		{
-			drawInfo(Rank.offX, Rank.offX, 7000);
+			drawInfo(Rank.offX, Rank.offY, 7000);
 		}
 			break;
 		}

@@ -929,9 +929,9 @@ public class Rank {
 					if (checkPos(bugPos2)) {
 						bugPos2 = new int[bugInitPos2.length];
 					}
-					Rank.index = getRndPos(bugPos2);
-					bugPos2[Rank.index] = 1;
-					addHole(bugInitPos2[Rank.index][0], bugInitPos2[Rank.index][1], times);
+					int index = getRndPos(bugPos2);
+					bugPos2[index] = 1;
+					addHole(bugInitPos2[index][0], bugInitPos2[index][1], times);
 					continue;
 				}
 
@@ -1397,9 +1397,9 @@ public class Rank {
 			if (rankOpen[rankID + 1] == -1) {
 				rankOpen[rankID + 1] = 0;
 			}
+			Data.rf[rankID].isClear = true;
 		}
 
-		Data.rf[rankID].isClear = true;
 		Record.writeDB();
 	}
 
@@ -1454,6 +1454,7 @@ public class Rank {
 		infoType = IT_ITEM;
 		infoImage = item.id;
 		infoString = Variable.splitString(item.info, "/");
+		infoFromIndex = 0;
 		setStatus(ST_INFO);
 		GCanvas.sound.playMusicFromSoundPool(10);
 	}
@@ -1463,6 +1464,7 @@ public class Rank {
 			return;
 		}
 		infoType = IT_TEACH;
+		infoFromIndex = 0;
 
 		switch (teachId) {
 		case TEACH_PRESSBUG:
@@ -1753,11 +1755,14 @@ public class Rank {
 				}
 			}
 			// Each point lives 4 drawn frames, so the trail shrinks from its oldest end.
-			if (++curPoint[2] >= 4) {
-				vCut.removeElementAt(i);
-				i--;
-			}
+			++curPoint[2];
 
+		}
+		// Aged points go only once the mesh is filled, so no index shifts during the fill.
+		for (int i = vCut.size() - 1; i >= 0; i--) {
+			if (vCut.elementAt(i)[2] >= 4) {
+				vCut.removeElementAt(i);
+			}
 		}
 
 		Tools.addMeshImage(4, 8, len - 1, 1, vert, lev);

@@ -478,6 +478,7 @@ public final class UI {
     		
 		  	infoIndex = teachId;
 		    infoType = IT_TEACH;
+		    infoFromIndex = 0;
 		    shopStatus = 1;
 		    Engine.lockAllButton(true);
 		    switch (teachId) {

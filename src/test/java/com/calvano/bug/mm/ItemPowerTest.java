@@ -84,6 +84,17 @@ public class ItemPowerTest
 		assertFalse(crossed.canTouch());
 		assertTrue(missed.canTouch());
 		assertTrue(Rank.fingerNum_cut < 20);
+
+		// A point aging out mid-fill leaves no vertex at (0, 0).
+		Rank.vCut.clear();
+		Rank.vCut.addElement(new int[] { 100, 160, 3 });
+		for (int x = 130; x <= 250; x += 30)
+			Rank.vCut.addElement(new int[] { x, 160, 0 });
+		Tools.queue.clear();
+		Rank.drawCutLine(0);
+		float[] verts = Tools.queue.get(0).verts;
+		assertEquals(250, verts[verts.length - 2], 0);
+		assertEquals(5, Rank.vCut.size());
 	}
 
 	@Test

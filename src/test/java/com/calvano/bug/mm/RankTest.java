@@ -51,6 +51,7 @@ public class RankTest
 		assertEquals(Rank.ST_FAIL, Rank.status);
 		assertTrue(Rank.foodHp <= 0);
 		assertEquals(-1, Rank.rankOpen[1]);
+		assertFalse(Data.rf[0].isClear);
 		Device.frames(50);
 		assertTrue(Device.visible(18) && Device.visible(51));
 		Device.press(51);
