@@ -156,7 +156,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 
 	protected void paintAll(Canvas canvas)
 	{
-		canvas.clipRect(0, 0, 533, 320);
+		canvas.clipRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		gameTime++;
 
 		Engine.drawScreenFlash();
@@ -432,7 +432,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		if (infoStr.length == 1)
 		{
 			row = infoStr[0][0].length;
-			row = ((row) + 13 - 1) / 13;
+			row = (row + INFO_MAX - 1) / INFO_MAX;
 		}
 		int x = offX;
 		int y = offY + SCREEN_HEIGHT / 2;
@@ -443,7 +443,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		{
 
 			Tools.addChars(infoStr[i], x, y + i * strHeight + 1 - 40, strHeight,
-					strHeight, infoStr.length == 1 ? 13 : 99, (byte) 3, layer);
+					strHeight, infoStr.length == 1 ? INFO_MAX : 99, (byte) 3, layer);
 		}
 
 		// Stops advancing at step 3 until a key or setInfo bumps it to 4.
@@ -488,12 +488,12 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 	void pauseDraw(Canvas canvas, Paint p)
 	{
 		p.setColor(Color.BLACK);
-		canvas.drawRect(0.0f, 0.0f, 533.0f, 320.0f, p);
+		canvas.drawRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, p);
 		p.setColor((gameTime % 3) == 0 ? Color.RED : Color.WHITE);
 		p.setTextAlign(Paint.Align.CENTER);
 		p.setTextSize(28.0f);
-		canvas.drawText("暂 停", 266.0f, 320 / 2, p);
-		canvas.drawText("按屏幕返回", 266.0f, 320 / 2 + 40, p);
+		canvas.drawText("暂 停", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, p);
+		canvas.drawText("按屏幕返回", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 + 40, p);
 		p.setTextAlign(Paint.Align.LEFT);
 	}
 

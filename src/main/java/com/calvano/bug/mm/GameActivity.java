@@ -125,7 +125,7 @@ public class GameActivity extends Activity{
 			case GCanvas.ST_SHOP:
 			{
 				GCanvas.sound.playMusicFromSoundPool(28);
-				Engine.toNextStatus((byte) 10);
+				Engine.toNextStatus(Engine.TO_SHOPBACK);
 			}
 			break;
 			case GCanvas.ST_RANK:
@@ -145,7 +145,7 @@ public class GameActivity extends Activity{
 			case GCanvas.ST_SELECTRANK:
 			{
 				GCanvas.sound.playMusicFromSoundPool(28);
-				Engine.toNextStatus((byte) 3);
+				Engine.toNextStatus(Engine.TO_MENU);
 			}
 			break;
 			}

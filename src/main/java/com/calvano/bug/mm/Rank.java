@@ -549,18 +549,18 @@ public class Rank {
 			Tools.addImage(7, 0, offX, offY, (byte) 0, (byte) 0, lev);
 			Tools.addImage(7, 1, offX, offY, (byte) 0, (byte) 0, 1500);
 			// Backgrounds 0 and 1 add corner pieces at level 1500, above the play field.
-			Tools.addImage(7, 2, offX + 533, offY, (byte) 6, (byte) 0, 1500);
-			Tools.addImage(7, 3, offX, offY + 320, (byte) 2, (byte) 0, 1500);
-			Tools.addImage(7, 4, offX + 533, offY + 320, (byte) 8, (byte) 0,
+			Tools.addImage(7, 2, offX + GCanvas.SCREEN_WIDTH, offY, (byte) 6, (byte) 0, 1500);
+			Tools.addImage(7, 3, offX, offY + GCanvas.SCREEN_HEIGHT, (byte) 2, (byte) 0, 1500);
+			Tools.addImage(7, 4, offX + GCanvas.SCREEN_WIDTH, offY + GCanvas.SCREEN_HEIGHT, (byte) 8, (byte) 0,
 					1500);
 			break;
 
 		case 1:
 			Tools.addImage(13, 0, offX, offY, (byte) 0, (byte) 0, lev);
 			Tools.addImage(13, 1, offX, offY, (byte) 0, (byte) 0, 1500);
-			Tools.addImage(13, 2, offX + 533, offY, (byte) 6, (byte) 0, 1500);
-			Tools.addImage(13, 3, offX, offY + 320, (byte) 2, (byte) 0, 1500);
-			Tools.addImage(13, 4, offX + 533, offY + 320, (byte) 8, (byte) 0,
+			Tools.addImage(13, 2, offX + GCanvas.SCREEN_WIDTH, offY, (byte) 6, (byte) 0, 1500);
+			Tools.addImage(13, 3, offX, offY + GCanvas.SCREEN_HEIGHT, (byte) 2, (byte) 0, 1500);
+			Tools.addImage(13, 4, offX + GCanvas.SCREEN_WIDTH, offY + GCanvas.SCREEN_HEIGHT, (byte) 8, (byte) 0,
 					1500);
 			break;
 
@@ -698,7 +698,7 @@ public class Rank {
 	/**
 	 * One point above and one below the field, at x = 226.
 	 */
-	static final int[][] bugInitPos3 = { { 226, -40 }, { 226, 320 + 40 } };
+	static final int[][] bugInitPos3 = { { 226, -40 }, { 226, GCanvas.SCREEN_HEIGHT + 40 } };
 
 	static void addBug(int id, float x, float y, int wait, float angle,
 			int st, int baseBug) {
@@ -970,7 +970,7 @@ public class Rank {
 	}
 
 	static void drawReady(int lev) {
-		Tools.addRect(0, 100, 533, 120, true, (byte) 0,
+		Tools.addRect(0, 100, GCanvas.SCREEN_WIDTH, 120, true, (byte) 0,
 				0xaa000000, lev);
 		int x = offX + 266;
 		int y = offY + 160;
@@ -1023,7 +1023,7 @@ public class Rank {
 	}
 
 	static void drawGo(int lev) {
-		Tools.addRect(0, 100, 533, 120, true, (byte) 0,
+		Tools.addRect(0, 100, GCanvas.SCREEN_WIDTH, 120, true, (byte) 0,
 				0xaa000000, lev);
 		int x = offX + 266;
 		int y = offY + 160;
@@ -2027,8 +2027,8 @@ public class Rank {
 				}
 
 				// 视角外的虫子，不冻结
-				if (bug.x <= 0 || bug.x >= 533 || bug.y <= 0
-						|| bug.y >= 320) {
+				if (bug.x <= 0 || bug.x >= GCanvas.SCREEN_WIDTH || bug.y <= 0
+						|| bug.y >= GCanvas.SCREEN_HEIGHT) {
 					continue;
 				}
 				bug.setStatus((byte) 5);
@@ -2084,8 +2084,8 @@ public class Rank {
 					continue;
 				}
 				// 视角外的虫子，不受伤害
-				if (bug.x <= 0 || bug.x >= 533 || bug.y <= 0
-						|| bug.y >= 320) {
+				if (bug.x <= 0 || bug.x >= GCanvas.SCREEN_WIDTH || bug.y <= 0
+						|| bug.y >= GCanvas.SCREEN_HEIGHT) {
 					continue;
 				}
 

@@ -14,22 +14,22 @@ public final class UI {
     public static void draw_SP(){
         // Resource loading starts only on the very first frame.
         if (index == 0) {
-            Engine.sourceManager(0);
+            Engine.sourceManager(Engine.TO_FIRST);
         }
     	Engine.drawColorScreenBG( 0xff000000, 0);
         Tools.addString("加载中", SCREEN_WIDTH/2, SCREEN_HEIGHT/2, (byte) 12,
                 -1, 0);
     	
     	// The splash stays at least 10 frames and until loading completes. canGetGift decides
-    	// between the daily gift screen (17) and the menu (2).
+    	// between the daily gift screen and the menu.
     	if (++index >= 10 && Engine.loadCompleted ) {
             if (canGetGift) {
                 UI.initPerDay();
-                GCanvas.setST((byte) 17, 1);
+                GCanvas.setST(GCanvas.ST_PERDAY, 1);
             }
             else {
                 UI.initMenu();
-                GCanvas.setST((byte) 2, 1);
+                GCanvas.setST(GCanvas.ST_MENU, 1);
             }
     	}
     }
@@ -40,11 +40,11 @@ public final class UI {
     	if (++index >= 30 && Engine.loadCompleted ) {
             if (canGetGift) {
                 UI.initPerDay();
-                GCanvas.setST((byte) 17, 1);
+                GCanvas.setST(GCanvas.ST_PERDAY, 1);
             }
             else {
                 UI.initMenu();
-                GCanvas.setST((byte) 2, 1);
+                GCanvas.setST(GCanvas.ST_MENU, 1);
             }
         }
     }
@@ -267,7 +267,7 @@ public final class UI {
     public static void selectRank_left() {
         if (selectRankIndex == 0) {
             GCanvas.sound.playMusicFromSoundPool(28);
-            Engine.toNextStatus((byte) 3);
+            Engine.toNextStatus(Engine.TO_MENU);
         }
         else {
             mapShowIndex = 0;
@@ -1070,7 +1070,7 @@ public final class UI {
     	
     	Record.writeDB();
     	
-    	Engine.toNextStatus((byte) 9);
+    	Engine.toNextStatus(Engine.TO_GIFTBACK);
   	    GCanvas.sound.playMusicFromSoundPool(28);
     }
 	 
