@@ -126,8 +126,8 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		detector.setIsLongpressEnabled(true);// 打开长按识别
 		// Ratio of real pixels to logical pixels. For example, a 1066x640 display gives 2.0 on
 		// both axes. Touch handling divides by these to map back.
-		scaleWidthPercent = ((float) GameActivity.screenWidth / 1.0f) / (float) SCREEN_WIDTH;
-		scaleHeightPercent = ((float) GameActivity.screenHeight / 1.0f) / (float) SCREEN_HEIGHT;
+		scaleWidthPercent = (float) GameActivity.screenWidth / SCREEN_WIDTH;
+		scaleHeightPercent = (float) GameActivity.screenHeight / SCREEN_HEIGHT;
 		// Sized in logical pixels. RGB_565 has no alpha, so the buffer is always opaque.
 		buffBitmap = Bitmap.createBitmap(SCREEN_WIDTH, SCREEN_HEIGHT, Bitmap.Config.RGB_565);
 		buffCanvas = new Canvas(buffBitmap);
@@ -388,7 +388,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		{
 			if (infoTime == INFO_MAX - 10)
 			{
-				infoTime = (byte) (INFO_MAX - 9);
+				infoTime = INFO_MAX - 9;
 			}
 		}
 		}
@@ -428,16 +428,10 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		{
 			return;
 		}
-		int row = 1;
-		if (infoStr.length == 1)
-		{
-			row = infoStr[0][0].length;
-			row = (row + INFO_MAX - 1) / INFO_MAX;
-		}
 		int x = offX;
 		int y = offY + SCREEN_HEIGHT / 2;
 		x += SCREEN_WIDTH / 2 + addX[infoTime];
-		y -= strHeight / 2 + 0;
+		y -= strHeight / 2;
 
 		for (int i = 0; i < infoStr.length; i++)
 		{

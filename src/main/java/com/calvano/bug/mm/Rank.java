@@ -466,8 +466,6 @@ public class Rank {
 		if (status != ST_RUN)
 			return;
 
-		int i = pointId[ID_PAUSE];
-
 		cut_released(x, y, id);
 		resetKey(id);
 	}
@@ -677,17 +675,17 @@ public class Rank {
 	/**
 	 * 30 spawn points just outside the 533×320 field, 64 px apart along all four edges.
 	 */
-	static final int[][] bugInitPos1 = { { -32 - 0, -32 }, { 32 + 0, -32 },
-			{ 96 + 0, -32 }, { 160 + 0, -32 }, { 224 + 0, -32 },
-			{ 288 + 0, -32 }, { 352 + 0, -32 }, { 416 + 0, -32 },
-			{ 480 + 0, -32 }, { 544 + 0, -32 }, { -32, 32 + 0 },
-			{ 576, 32 + 0 }, { -32, 96 + 0 }, { 576, 96 + 0 },
-			{ -32, 160 + 0 }, { 576, 160 + 0 }, { -32, 224 + 0 },
-			{ 576, 224 + 0 }, { -32, 288 + 0 }, { 576, 288 + 0 },
-			{ 0, 352 + 0 }, { 64, 352 + 0 }, { 128, 352 + 0 },
-			{ 192, 352 + 0 }, { 256, 352 + 0 }, { 320, 352 + 0 },
-			{ 384, 352 + 0 }, { 448, 352 + 0 }, { 512, 352 + 0 },
-			{ 576, 352 + 0 } };
+	static final int[][] bugInitPos1 = { { -32, -32 }, { 32, -32 },
+			{ 96, -32 }, { 160, -32 }, { 224, -32 },
+			{ 288, -32 }, { 352, -32 }, { 416, -32 },
+			{ 480, -32 }, { 544, -32 }, { -32, 32 },
+			{ 576, 32 }, { -32, 96 }, { 576, 96 },
+			{ -32, 160 }, { 576, 160 }, { -32, 224 },
+			{ 576, 224 }, { -32, 288 }, { 576, 288 },
+			{ 0, 352 }, { 64, 352 }, { 128, 352 },
+			{ 192, 352 }, { 256, 352 }, { 320, 352 },
+			{ 384, 352 }, { 448, 352 }, { 512, 352 },
+			{ 576, 352 } };
 	/**
 	 * 14 interior points in mirrored pairs around x = 272, used for holes and mines.
 	 */
@@ -807,7 +805,7 @@ public class Rank {
 		// Needs 24 consecutive frames with an empty field between waves. initRank sets it to 72 so
 		// the first wave comes without that wait.
 		if (++waveWaitTime >= 24) {
-			int curWave = (int) Data.rf[rankID].wave[waveIndex];
+			int curWave = Data.rf[rankID].wave[waveIndex];
 			Wave wave = Data.wave[curWave];
 			// Type 1 and 2 banners take 64 frames; the wave spawns only on the frame the banner
 			// finishes.
@@ -839,7 +837,7 @@ public class Rank {
 	private static int[] getEnemyTeam() {
 		int[] enemy = null;
 		// 创建虫群
-		int curWave = (int) Data.rf[rankID].wave[waveIndex];
+		int curWave = Data.rf[rankID].wave[waveIndex];
 		Wave wave = Data.wave[curWave];
 
 		// 首先计算怪物团体数量
@@ -912,7 +910,7 @@ public class Rank {
 			System.out.println("");
 
 			// 获取当前波次
-			int curWave = (int) Data.rf[rankID].wave[waveIndex];
+			int curWave = Data.rf[rankID].wave[waveIndex];
 			Wave wave = Data.wave[curWave];
 
 			for (int i = 0; i < enemy.length; i++) {
@@ -1082,7 +1080,7 @@ public class Rank {
 				tmp[1] += addY[(int) tmp[3]];
 			} else if (tmp[3] == addY.length) {
 				// atan only covers −90..90 degrees, so a target to the left needs 180 added.
-				tmp[4] = Math.atan((tmp[9] - tmp[1]) / 1.0 / (tmp[8] - tmp[0]))
+				tmp[4] = Math.atan((tmp[9] - tmp[1]) / (tmp[8] - tmp[0]))
 						* PAI;
 				if (tmp[0] >= tmp[8]) {
 					tmp[4] += 180;
@@ -1093,8 +1091,8 @@ public class Rank {
 			} else {
 				tmp[5] += 2;
 				tmp[10] += tmp[5];
-				tmp[0] = tmp[6] + tmp[10] * Math.cos(tmp[4] / 1.0 / PAI);
-				tmp[1] = tmp[7] + tmp[10] * Math.sin(tmp[4] / 1.0 / PAI);
+				tmp[0] = tmp[6] + tmp[10] * Math.cos(tmp[4] / PAI);
+				tmp[1] = tmp[7] + tmp[10] * Math.sin(tmp[4] / PAI);
 				// Clamps y at the target so the landing test below sees an exact match.
 				if (tmp[9] < tmp[7]) {
 					if (tmp[1] <= tmp[9]) {
@@ -1255,8 +1253,7 @@ public class Rank {
 					}
 				}
 			} else {
-				int y1 = y + 35;
-				if (drawRewordMoney(x, y1, lev)) {
+				if (drawRewordMoney(x, y + 35, lev)) {
 					// 显示继续
 					if (Engine.bn == null) {
 						Engine.initButton(new short[] { 18, 19 });
@@ -1504,16 +1501,7 @@ public class Rank {
 
 			// Vertical bob offsets for the pointing hand, cycling every 10 frames: 0, 1, 2, then
 			// 3.
-			int[] moveY = new int[10];
-			moveY[1] = 1;
-			moveY[2] = 2;
-			moveY[3] = 3;
-			moveY[4] = 3;
-			moveY[5] = 3;
-			moveY[6] = 3;
-			moveY[7] = 3;
-			moveY[8] = 3;
-			moveY[9] = 3;
+			int[] moveY = { 0, 1, 2, 3, 3, 3, 3, 3, 3, 3 };
 			if (GCanvas.gameTime % moveY.length == 0) {
 
 				Effect.addEffect(24, 291, 63, 0, false, lev);
@@ -1883,8 +1871,8 @@ public class Rank {
 		for (int i = 0; i < vMiniStar.size(); i++) {
 			int[] tmp = vMiniStar.elementAt(i);
 			tmp[8] += tmp[5];
-			tmp[2] = (int) (tmp[8] * Math.cos(tmp[4] / 1f / PAI) + tmp[0]);
-			tmp[3] = (int) (tmp[8] * Math.sin(tmp[4] / 1f / PAI) + tmp[1]);
+			tmp[2] = (int) (tmp[8] * Math.cos(tmp[4] / PAI) + tmp[0]);
+			tmp[3] = (int) (tmp[8] * Math.sin(tmp[4] / PAI) + tmp[1]);
 			// Integer steps of 100 / life. Life 15 gives 6 per frame, so at age 10 it draws at
 			// alpha 40.
 			int alpha = 100 / tmp[6];
@@ -1896,7 +1884,7 @@ public class Rank {
 			if (frame == 0) {
 				frame = 1;
 			}
-			Tools.addImage(5, (int) (tmp[9]), tmp[2], tmp[3], frame * 45, 0, 45,
+			Tools.addImage(5, tmp[9], tmp[2], tmp[3], frame * 45, 0, 45,
 					45, (byte) 12, (byte) 0, lev);
 			if (tmp[5] > 0) {
 				tmp[5]--;

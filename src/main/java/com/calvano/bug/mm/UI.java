@@ -597,24 +597,24 @@ public final class UI {
         Tools.addImage(5, 5, 0, 0, (byte) 13, (byte) 0, lev);
         Tools.addRoundRect(10, 56, 513, SCREEN_HEIGHT-60, 8, 8, true,
                 (byte) 13,
-                -872415232, lev);
+                0xcc000000, lev);
         Tools.addRoundRect(10, 56, 513, SCREEN_HEIGHT-60, 8, 8, false,
                 (byte) 13,
-                -855638017, lev);
+                0xccffffff, lev);
 
         Tools.addRoundRect(28, 64, 476, 95, 8, 8, true,
                 (byte) 13,
-                -1720489901, lev);
+                0x99736853, lev);
         Tools.addRoundRect(28, 64, 476, 95, 8, 8, false,
                 (byte) 13,
-                -1728053248, lev);
+                0x99000000, lev);
 
         Tools.addRoundRect(28, 172, 476, 132, 8, 8, true,
                 (byte) 13,
-                -1720489901, lev);
+                0x99736853, lev);
         Tools.addRoundRect(28, 172, 476, 132, 8, 8, false,
                 (byte) 13,
-                -1728053248, lev);
+                0x99000000, lev);
 
         // Half the width of a 20 px digit for each digit keeps the coin icon left of the centred
         // number. For example, 1234 has 4 digits, giving 40, so the icon goes at x = 317.
@@ -1120,7 +1120,7 @@ public final class UI {
 	 */
 	static void checkNextDay() {
 	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-	    String date = sdf.format(new java.util.Date());
+	    String date = sdf.format(new Date());
 	    
 	    if(day == 0 || getGiftDay == null){
 	    	getGiftDay = date;
