@@ -11,9 +11,9 @@ public final class GameEffect extends Model
 	float angle;
 	int color;
 	boolean isLoop;
-	public GameEffect(int m, float _x, float _y, int _row, boolean _isMirro)
+	public GameEffect(int m, float _x, float _y, int _row, boolean _isMirror)
 	{
-		super.reset(m, _x, _y, _row, _isMirro);
+		super.reset(m, _x, _y, _row, _isMirror);
 		super.setVisible(true);
 	}
 	

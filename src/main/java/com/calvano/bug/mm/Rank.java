@@ -18,7 +18,7 @@ public class Rank {
 	 * Degrees per radian. atan results are multiplied by it, and angles are divided by it before
 	 * cos/sin.
 	 */
-	static final double PAI = 57.2957795131;
+	static final double DEGREES_PER_RADIAN = 57.2957795131;
 	static Event event;
 	static int money = 0;
 	static int[] recommendItemList;
@@ -39,16 +39,16 @@ public class Rank {
 	static int fingerNum_cut = 0;
 	static int fingerNum_bomb = 0;
 	static int fingerNum_poison = 0;
-	static int fingerNum_glod = 0;
+	static int fingerNum_gold = 0;
 	static int fingerType = -1;
-	private static int rewordMoneyIndex;
+	private static int rewardMoneyIndex;
 	static int baseMoney;
 	static short pathIndex;
 	/**
 	 * Image group for each background index. getRankBG must therefore return 0–2, and drawBG
 	 * hard-codes the same three groups.
 	 */
-	static final int[] BGFLODER = { 7, 13, 14 };
+	static final int[] BGFOLDER = { 7, 13, 14 };
 	static int infoImage;
 	static String[] infoString;
 	static int pressedId = -1;
@@ -57,7 +57,7 @@ public class Rank {
 	static int infoFromIndex;
 	/**
 	 * Percent scales for the pop animation of a counter. Counters step from index 1, since 0 means
-	 * idle. Only drawRewordMoney starts at 250.
+	 * idle. Only drawRewardMoney starts at 250.
 	 */
 	static int[] scaleIn = { 250, 200, 160, 130, 110, 90, 105, 95, 100 };
 	/**
@@ -188,7 +188,7 @@ public class Rank {
 		rankBGIndex = getRankBG();
 
 		Tools.loadImages(4);
-		Tools.loadImages(BGFLODER[rankBGIndex]);
+		Tools.loadImages(BGFOLDER[rankBGIndex]);
 		Tools.loadImages(8, new String[] { "" + rankBGIndex });
 		if (foodHp2 > 0) {
 			Tools.loadImages(8, new String[] { "2" });
@@ -219,7 +219,7 @@ public class Rank {
 		initRankButton();
 		initWave();
 		foodHp = FOODHPMAX;
-		// Snapshot used by drawRewordMoney to show only the money earned in this rank.
+		// Snapshot used by drawRewardMoney to show only the money earned in this rank.
 		baseMoney = money;
 
 		int music = 0;
@@ -321,7 +321,7 @@ public class Rank {
 	static void draw() {
 		Engine.drawColorScreenBG(0xff000000, 0);
 		drawRankBG(0);
-		drawScroe(1500);
+		drawScore(1500);
 		drawMoney(1500);
 		drawWave(1500);
 		drawFood(0);
@@ -568,7 +568,7 @@ public class Rank {
 		}
 	}
 
-	private static void drawScroe(int lev) {
+	private static void drawScore(int lev) {
 		Tools.addImage(4, 10, offX + 4, offY, (byte) 13, (byte) 0, lev);
 		// A non-zero scoreIndex means the score is popping. drawMoneyFly sets it to 1 when a
 		// flight lands, and it returns to 0 after scaleIn.
@@ -1081,7 +1081,7 @@ public class Rank {
 			} else if (tmp[3] == addY.length) {
 				// atan only covers −90..90 degrees, so a target to the left needs 180 added.
 				tmp[4] = Math.atan((tmp[9] - tmp[1]) / (tmp[8] - tmp[0]))
-						* PAI;
+						* DEGREES_PER_RADIAN;
 				if (tmp[0] >= tmp[8]) {
 					tmp[4] += 180;
 				}
@@ -1091,8 +1091,8 @@ public class Rank {
 			} else {
 				tmp[5] += 2;
 				tmp[10] += tmp[5];
-				tmp[0] = tmp[6] + tmp[10] * Math.cos(tmp[4] / PAI);
-				tmp[1] = tmp[7] + tmp[10] * Math.sin(tmp[4] / PAI);
+				tmp[0] = tmp[6] + tmp[10] * Math.cos(tmp[4] / DEGREES_PER_RADIAN);
+				tmp[1] = tmp[7] + tmp[10] * Math.sin(tmp[4] / DEGREES_PER_RADIAN);
 				// Clamps y at the target so the landing test below sees an exact match.
 				if (tmp[9] < tmp[7]) {
 					if (tmp[1] <= tmp[9]) {
@@ -1253,7 +1253,7 @@ public class Rank {
 					}
 				}
 			} else {
-				if (drawRewordMoney(x, y + 35, lev)) {
+				if (drawRewardMoney(x, y + 35, lev)) {
 					// 显示继续
 					if (Engine.bn == null) {
 						Engine.initButton(new short[] { 18, 19 });
@@ -1280,11 +1280,11 @@ public class Rank {
 	 * Pops the money earned this rank from scale 250 down to 100. It then keeps returning true at
 	 * the final scale.
 	 */
-	private static boolean drawRewordMoney(int x, int y, int lev) {
-		Tools.setScale(x, y, scaleIn[rewordMoneyIndex], scaleIn[rewordMoneyIndex]);
+	private static boolean drawRewardMoney(int x, int y, int lev) {
+		Tools.setScale(x, y, scaleIn[rewardMoneyIndex], scaleIn[rewardMoneyIndex]);
 		Tools.addNum(money - baseMoney, 4, 36, x, y, 10, 0, (byte) 12, lev);
-		if (++rewordMoneyIndex >= scaleIn.length) {
-			rewordMoneyIndex = scaleIn.length - 1;
+		if (++rewardMoneyIndex >= scaleIn.length) {
+			rewardMoneyIndex = scaleIn.length - 1;
 			return true;
 		}
 		return false;
@@ -1369,7 +1369,7 @@ public class Rank {
 	 */
 	private static void toPassRank(boolean isWin) {
 		fromIndex = 0;
-		rewordMoneyIndex = 0;
+		rewardMoneyIndex = 0;
 		winIndex = 0;
 		starIndex = 0;
 		tempSuperItem = false;
@@ -1871,8 +1871,8 @@ public class Rank {
 		for (int i = 0; i < vMiniStar.size(); i++) {
 			int[] tmp = vMiniStar.elementAt(i);
 			tmp[8] += tmp[5];
-			tmp[2] = (int) (tmp[8] * Math.cos(tmp[4] / PAI) + tmp[0]);
-			tmp[3] = (int) (tmp[8] * Math.sin(tmp[4] / PAI) + tmp[1]);
+			tmp[2] = (int) (tmp[8] * Math.cos(tmp[4] / DEGREES_PER_RADIAN) + tmp[0]);
+			tmp[3] = (int) (tmp[8] * Math.sin(tmp[4] / DEGREES_PER_RADIAN) + tmp[1]);
 			// Integer steps of 100 / life. Life 15 gives 6 per frame, so at age 10 it draws at
 			// alpha 40.
 			int alpha = 100 / tmp[6];
@@ -2237,7 +2237,7 @@ public class Rank {
 		fingerNum_bomb = 0;
 		fingerNum_cut = 0;
 		fingerNum_poison = 0;
-		fingerNum_glod = 0;
+		fingerNum_gold = 0;
 		coverHP = 0;
 		coverEleHP = 0;
 		isMine = false;

@@ -916,7 +916,7 @@ public final class UI {
     static int perDaySt;
     static int day;
     static String getGiftDay;
-    static int giftInfoInex;
+    static int giftInfoIndex;
     /**
      * Overshoot-and-settle zoom used by mapShowAction and drawArrow. It grows to 120% at entry 3,
      * then settles at 100%.
@@ -1015,7 +1015,7 @@ public final class UI {
     		Engine.drawColorScreenBG( 0x55000000, lev);
     		Tools.addImage(11, 0, 127, 52, (byte) 0, (byte) 0, lev);
     		
-    		Tools.addImage(11, giftInfoInex, 267, SCREEN_HEIGHT/2-30, (byte) 12,
+    		Tools.addImage(11, giftInfoIndex, 267, SCREEN_HEIGHT/2-30, (byte) 12,
                     (byte) 0, lev);
 		    Engine.drawButton(lev);
     		break;
@@ -1078,34 +1078,34 @@ public final class UI {
     /**
      * The reward is chosen by the current streak length. Days 0 to 3 are fixed, and every day from
      * 4 on gives the same reward. That late reward depends on Message.canSendAgian(7).
-     * giftInfoInex is the image drawn by the day-3 popup.
+     * giftInfoIndex is the image drawn by the day-3 popup.
      */
     static void getGift(){
 		 switch (day) {
 		 case 0:
 			 Rank.money += 100;
-			 giftInfoInex = 10;
+			 giftInfoIndex = 10;
 			 break;		
 		 case 1:
 			 Rank.money += 300;
-			 giftInfoInex = 11;
+			 giftInfoIndex = 11;
 			 break;
 		 case 2:
 			 Rank.bombNum ++;
-			 giftInfoInex = 12;
+			 giftInfoIndex = 12;
 			 break;
 		 case 3:
 			 Rank.money+= 500;
-			 giftInfoInex = 13;
+			 giftInfoIndex = 13;
 			 break;
 		 default:
 			 if (!Message.canSendAgian(7) ) {
 				 Rank.tempSuperItem = true;
-				 giftInfoInex = 14;
+				 giftInfoIndex = 14;
 			 }
 			 else{
 		     	 Rank.money += 999;
-				 giftInfoInex = 15;
+				 giftInfoIndex = 15;
 			 }
 			 break;
 		 }

@@ -72,6 +72,6 @@ public class DailyGiftTest
 		Device.press(58);
 		Device.frames(30);
 		assertEquals(999, Rank.money);
-		assertEquals(15, UI.giftInfoInex);
+		assertEquals(15, UI.giftInfoIndex);
 	}
 }
