@@ -200,7 +200,7 @@ public final class Bug
 		{
 			int[] f = vFoot.elementAt(i);
 			Tools.setAlpha(f[2] * 2);
-			Tools.addRoundRect(f[0] + Rank.offX, f[1] + Rank.offY, 4, 4, 2, 2, true, (byte) 12,
+			Tools.addRoundRect(f[0] + Rank.offX, f[1] + Rank.offY, 4, 4, 2, 2, true, 12,
 					0xff332211, lev);
 			if (!Rank.pauseStatus() && --f[2] <= 0)
 			{

@@ -158,11 +158,11 @@ public final class Engine
 			if (id == 47 || id == 56)
 				word += Sound.isPlayBG ? "开" : "关";
 			int fill = b.locked ? 0xff888888 : (b.pressed >= 0 ? 0xffa06010 : 0xffe0a030);
-			Tools.addRoundRect(b.pos[1], b.pos[2], b.pos[3], b.pos[4], 8, 8, true, (byte) 12,
+			Tools.addRoundRect(b.pos[1], b.pos[2], b.pos[3], b.pos[4], 8, 8, true, 12,
 					fill, lev);
-			Tools.addRoundRect(b.pos[1], b.pos[2], b.pos[3], b.pos[4], 8, 8, false, (byte) 12,
+			Tools.addRoundRect(b.pos[1], b.pos[2], b.pos[3], b.pos[4], 8, 8, false, 12,
 					0xff402000, lev);
-			Tools.addString(word, b.pos[1], b.pos[2], (byte) 12, 18, 1,
+			Tools.addString(word, b.pos[1], b.pos[2], 12, 18, 1,
 					b.locked ? 0xff444444 : (b.pressed >= 0 ? 0xffffffff : 0xff402000), lev);
 		}
 	}
@@ -465,7 +465,7 @@ public final class Engine
 
 	static void drawColorScreenBG(int color, int lev)
 	{
-		Tools.addRect(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, (byte) 0, color,
+		Tools.addRect(0, 0, GCanvas.SCREEN_WIDTH, GCanvas.SCREEN_HEIGHT, true, 0, color,
 				lev);
 	}
 

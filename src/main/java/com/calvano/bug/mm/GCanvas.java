@@ -257,14 +257,14 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	void drawPause()
 	{
-		Tools.addRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, true, (byte) 0,
+		Tools.addRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, true, 0,
 				0xff000000, 0);
-		Tools.addString("暂停", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 - 20, (byte) 12, 0xffffffff, 7000);
+		Tools.addString("暂停", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 - 20, 12, 0xffffffff, 7000);
 
 		// Blinks the prompt: it shows on 7 of every 10 frames.
 		if (gameTime % 10 > 2)
 		{
-			Tools.addString("按任意键返回", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 + 20, (byte) 12,
+			Tools.addString("按任意键返回", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 + 20, 12,
 					0xffffffff, 7000);
 		}
 
@@ -272,13 +272,13 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 
 	private void drawLoad()
 	{
-		Tools.addRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, true, (byte) 0,
+		Tools.addRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, true, 0,
 				0xff000000, 0);
 		// 30 degrees per frame, so the spinner completes a turn every 12 frames.
 		Tools.setRotate(SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, (gameTime % 12) * 30);
 		Tools.addImage(5, 0, SCREEN_WIDTH / 2,
-				SCREEN_HEIGHT / 2, (byte) 12, (byte) 0, 0);
-		Tools.addString("加载中", SCREEN_WIDTH / 2, SCREEN_HEIGHT/2+80, (byte) 12,
+				SCREEN_HEIGHT / 2, 12, 0, 0);
+		Tools.addString("加载中", SCREEN_WIDTH / 2, SCREEN_HEIGHT/2+80, 12,
 				20, 0, 0xffffffff, 0);
 		index++;
 	}
@@ -329,7 +329,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		// way it takes 15 frames.
 		int index = withStatus == 1 ? (alfCol.length - 1 - alfIndex)
 				: alfIndex;
-		Tools.addRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, true, (byte) 13,
+		Tools.addRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, true, 13,
 				alfCol[index], 8000);
 		boolean isOver = false;
 		if (++alfIndex >= alfCol.length)
@@ -437,7 +437,7 @@ public final class GCanvas extends SurfaceView implements SurfaceHolder.Callback
 		{
 
 			Tools.addChars(infoStr[i], x, y + i * strHeight + 1 - 40, strHeight,
-					strHeight, infoStr.length == 1 ? INFO_MAX : 99, (byte) 3, layer);
+					strHeight, infoStr.length == 1 ? INFO_MAX : 99, 3, layer);
 		}
 
 		// Stops advancing at step 3 until a key or setInfo bumps it to 4.

@@ -81,7 +81,7 @@ public final class Item
 		if (st != 1)
 			return;
 		if (life > 48 || life / 4 % 2 == 0)
-			Tools.addImage(5, 2, x, y, id * w, 0, w, h, (byte) 12, (byte) 0, lev);
+			Tools.addImage(5, 2, x, y, id * w, 0, w, h, 12, 0, lev);
 		if (!Rank.pauseStatus() && --life <= 0)
 			st = 2;
 	}

@@ -56,7 +56,7 @@ public class Model
 		if (!visible || img == null)
 			return;
 		int side = img.getHeight();
-		Tools.addImage(0, m, x, y, time / DELAY * side, row * side, side, side, (byte) 12,
-				(byte) (isMirror ? 1 : 0), lev);
+		Tools.addImage(0, m, x, y, time / DELAY * side, row * side, side, side, 12,
+				isMirror ? 1 : 0, lev);
 	}
 }

@@ -536,7 +536,7 @@ public class Rank {
 	static void drawRankBG(int lev) {
 		drawBG(lev);
 		if (isNormalRank()) {
-			Tools.addImage(4, 0, offX + 266, offY + 160, (byte) 12, (byte) 0,
+			Tools.addImage(4, 0, offX + 266, offY + 160, 12, 0,
 					lev);
 		}
 	}
@@ -544,39 +544,39 @@ public class Rank {
 	static void drawBG(int lev) {
 		switch (rankBGIndex) {
 		case 0:
-			Tools.addImage(7, 0, offX, offY, (byte) 0, (byte) 0, lev);
-			Tools.addImage(7, 1, offX, offY, (byte) 0, (byte) 0, 1500);
+			Tools.addImage(7, 0, offX, offY, 0, 0, lev);
+			Tools.addImage(7, 1, offX, offY, 0, 0, 1500);
 			// Backgrounds 0 and 1 add corner pieces at level 1500, above the play field.
-			Tools.addImage(7, 2, offX + GCanvas.SCREEN_WIDTH, offY, (byte) 6, (byte) 0, 1500);
-			Tools.addImage(7, 3, offX, offY + GCanvas.SCREEN_HEIGHT, (byte) 2, (byte) 0, 1500);
-			Tools.addImage(7, 4, offX + GCanvas.SCREEN_WIDTH, offY + GCanvas.SCREEN_HEIGHT, (byte) 8, (byte) 0,
+			Tools.addImage(7, 2, offX + GCanvas.SCREEN_WIDTH, offY, 6, 0, 1500);
+			Tools.addImage(7, 3, offX, offY + GCanvas.SCREEN_HEIGHT, 2, 0, 1500);
+			Tools.addImage(7, 4, offX + GCanvas.SCREEN_WIDTH, offY + GCanvas.SCREEN_HEIGHT, 8, 0,
 					1500);
 			break;
 
 		case 1:
-			Tools.addImage(13, 0, offX, offY, (byte) 0, (byte) 0, lev);
-			Tools.addImage(13, 1, offX, offY, (byte) 0, (byte) 0, 1500);
-			Tools.addImage(13, 2, offX + GCanvas.SCREEN_WIDTH, offY, (byte) 6, (byte) 0, 1500);
-			Tools.addImage(13, 3, offX, offY + GCanvas.SCREEN_HEIGHT, (byte) 2, (byte) 0, 1500);
-			Tools.addImage(13, 4, offX + GCanvas.SCREEN_WIDTH, offY + GCanvas.SCREEN_HEIGHT, (byte) 8, (byte) 0,
+			Tools.addImage(13, 0, offX, offY, 0, 0, lev);
+			Tools.addImage(13, 1, offX, offY, 0, 0, 1500);
+			Tools.addImage(13, 2, offX + GCanvas.SCREEN_WIDTH, offY, 6, 0, 1500);
+			Tools.addImage(13, 3, offX, offY + GCanvas.SCREEN_HEIGHT, 2, 0, 1500);
+			Tools.addImage(13, 4, offX + GCanvas.SCREEN_WIDTH, offY + GCanvas.SCREEN_HEIGHT, 8, 0,
 					1500);
 			break;
 
 		default:
-			Tools.addImage(14, 0, offX, offY, (byte) 0, (byte) 0, lev);
+			Tools.addImage(14, 0, offX, offY, 0, 0, lev);
 			break;
 		}
 	}
 
 	private static void drawScore(int lev) {
-		Tools.addImage(4, 10, offX + 4, offY, (byte) 13, (byte) 0, lev);
+		Tools.addImage(4, 10, offX + 4, offY, 13, 0, lev);
 		// A non-zero scoreIndex means the score is popping. drawMoneyFly sets it to 1 when a
 		// flight lands, and it returns to 0 after scaleIn.
 		if (scoreIndex != 0) {
 			Tools.setScale(offX + 67, offY + 14, scaleIn[scoreIndex],
 					scaleIn[scoreIndex]);
 		}
-		Tools.addNum(score, 4, 12, offX + 67, offY + 14, 10, 0, (byte) 12, lev);
+		Tools.addNum(score, 4, 12, offX + 67, offY + 14, 10, 0, 12, lev);
 		if (scoreIndex > 0) {
 			scoreIndex++;
 			if (scoreIndex >= scaleIn.length) {
@@ -586,14 +586,14 @@ public class Rank {
 	}
 
 	private static void drawMoney(int lev) {
-		Tools.addImage(4, 11, offX + 431 - 44, offY + 4, (byte) 13, (byte) 0,
+		Tools.addImage(4, 11, offX + 431 - 44, offY + 4, 13, 0,
 				lev);
 		if (moneyIndex != 0) {
 			Tools.setScale(offX + 492 - 44, offY + 14, scaleIn[moneyIndex],
 					scaleIn[moneyIndex]);
 		}
 		Tools.addNum(money, 4, 13, offX + 492 - 44, offY + 14, 10, 0,
-				(byte) 12, lev);
+				12, lev);
 		if (moneyIndex > 0) {
 			moneyIndex++;
 			if (moneyIndex >= scaleIn.length) {
@@ -623,7 +623,7 @@ public class Rank {
 					int curHPframe = (FOODHPMAX - foodHp);
 					Tools.addImage(8, rankBGIndex, offX + foodX, offY + foodY,
 							(curHPframe % 4) * 105, (curHPframe / 4) * 105,
-							105, 105, (byte) 12, (byte) 0, lev);
+							105, 105, 12, 0, lev);
 				}
 			}
 		}
@@ -643,7 +643,7 @@ public class Rank {
 			int curHPframe = (FOODHPMAX - foodHp2);
 			Tools.addImage(8, 2, offX + foodX, offY + foodY,
 					(curHPframe % 4) * 105, (curHPframe / 4) * 105, 105,
-					105, (byte) 12, (byte) 0, lev);
+					105, 12, 0, lev);
 
 			return true;
 		}
@@ -746,7 +746,7 @@ public class Rank {
 		}
 		for (int i = 0; i < vHole.size(); i++) {
 			int[] temp = vHole.elementAt(i);
-			Tools.addImage(4, 1, temp[0], temp[1], (byte) 12, (byte) 0, lev);
+			Tools.addImage(4, 1, temp[0], temp[1], 12, 0, lev);
 
 			if (!pauseStatus()) {
 				// A hole waits wait + 1 frames, since the countdown runs down to -1.
@@ -968,7 +968,7 @@ public class Rank {
 	}
 
 	static void drawReady(int lev) {
-		Tools.addRect(0, 100, GCanvas.SCREEN_WIDTH, 120, true, (byte) 0,
+		Tools.addRect(0, 100, GCanvas.SCREEN_WIDTH, 120, true, 0,
 				0xaa000000, lev);
 		int x = offX + 266;
 		int y = offY + 160;
@@ -977,18 +977,18 @@ public class Rank {
 			Tools.setAlpha(40);
 			Tools.setScale(x, y, zoomData2[Math.min(index, zoomData.length - 1)],
 					zoomData2[Math.min(index, zoomData.length - 1)]);
-			Tools.addImage(4, 33, x, y, (byte) 12, (byte) 0, lev);
+			Tools.addImage(4, 33, x, y, 12, 0, lev);
 			Tools.setScale(x, y, zoomData[Math.min(index, zoomData.length - 1)],
 					zoomData[Math.min(index, zoomData.length - 1)]);
-			Tools.addImage(4, 33, x, y, (byte) 12, (byte) 0, lev);
+			Tools.addImage(4, 33, x, y, 12, 0, lev);
 		} else {
 			Tools.setAlpha(40);
 			Tools.setScale(x, y, zoomData2[Math.min(index, zoomData.length - 1)],
 					zoomData2[Math.min(index, zoomData.length - 1)]);
-			Tools.addImage(4, 19, x, y, (byte) 12, (byte) 0, lev);
+			Tools.addImage(4, 19, x, y, 12, 0, lev);
 			Tools.setScale(x, y, zoomData[Math.min(index, zoomData.length - 1)],
 					zoomData[Math.min(index, zoomData.length - 1)]);
-			Tools.addImage(4, 19, x, y, (byte) 12, (byte) 0, lev);
+			Tools.addImage(4, 19, x, y, 12, 0, lev);
 			// 显示关卡
 
 			Tools.setAlpha(40);
@@ -996,21 +996,21 @@ public class Rank {
 					zoomData2[Math.min(index, zoomData.length - 1)]);
 			// Ranks display as chapter-stage: 12 per chapter, so rankID 13 shows 2-2.
 			Tools.addNum(rankID / 12 + 1, 4, 18, x - 48, y, 10, 2,
-					(byte) 12, lev);
+					12, lev);
 			Tools.setScale(x - 48, y, zoomData[Math.min(index, zoomData.length - 1)],
 					zoomData[Math.min(index, zoomData.length - 1)]);
 			Tools.addNum(rankID / 12 + 1, 4, 18, x - 48, y, 10, 2,
-					(byte) 12, lev);
+					12, lev);
 
 			Tools.setAlpha(40);
 			Tools.setScale(x + 48, y, zoomData2[Math.min(index, zoomData.length - 1)],
 					zoomData2[Math.min(index, zoomData.length - 1)]);
 			Tools.addNum(rankID % 12 + 1, 4, 18, x + 48, y, 10, 2,
-					(byte) 12, lev);
+					12, lev);
 			Tools.setScale(x + 48, y, zoomData[Math.min(index, zoomData.length - 1)],
 					zoomData[Math.min(index, zoomData.length - 1)]);
 			Tools.addNum(rankID % 12 + 1, 4, 18, x + 48, y, 10, 2,
-					(byte) 12, lev);
+					12, lev);
 		}
 
 		index++;
@@ -1021,7 +1021,7 @@ public class Rank {
 	}
 
 	static void drawGo(int lev) {
-		Tools.addRect(0, 100, GCanvas.SCREEN_WIDTH, 120, true, (byte) 0,
+		Tools.addRect(0, 100, GCanvas.SCREEN_WIDTH, 120, true, 0,
 				0xaa000000, lev);
 		int x = offX + 266;
 		int y = offY + 160;
@@ -1029,16 +1029,16 @@ public class Rank {
 		if (!isNormalRank()) {
 			// Fades by 5 per frame, reaching 0 at frame 20 of 24.
 			Tools.setAlpha(100 - index * 5);
-			Tools.addImage(4, 33, x, y, (byte) 12, (byte) 0, lev);
+			Tools.addImage(4, 33, x, y, 12, 0, lev);
 		} else {
 			Tools.setAlpha(100 - index * 5);
-			Tools.addImage(4, 19, x, y, (byte) 12, (byte) 0, lev);
+			Tools.addImage(4, 19, x, y, 12, 0, lev);
 			Tools.setAlpha(100 - index * 5);
 			Tools.addNum(rankID / 12 + 1, 4, 18, x - 48, y, 10, 2,
-					(byte) 12, lev);
+					12, lev);
 			Tools.setAlpha(100 - index * 5);
 			Tools.addNum(rankID % 12 + 1, 4, 18, x + 48, y, 10, 2,
-					(byte) 12, lev);
+					12, lev);
 		}
 		index++;
 		if (index >= 24) {
@@ -1111,7 +1111,7 @@ public class Rank {
 			}
 
 			Tools.addNum((int) tmp[2], 4, 14, (int) tmp[0], (int) tmp[1], 10,
-					0, (byte) 12, lev);
+					0, 12, lev);
 
 			tmp[3]++;
 			// The score is credited only when the flight lands.
@@ -1172,15 +1172,15 @@ public class Rank {
 		if (drawPassRank_from(x, y, lev, true)) {
 
 			if (isNormalRank()) {
-				Tools.addImage(4, 19, x, y - 70, (byte) 12, (byte) 0, lev);
+				Tools.addImage(4, 19, x, y - 70, 12, 0, lev);
 
 				// 显示关卡
 
 				Tools.addNum(rankID / 12 + 1, 4, 18, x - 40, y - 70, 10,
-						0, (byte) 12, lev);
+						0, 12, lev);
 
 				Tools.addNum(rankID % 12 + 1, 4, 18, x + 40, y - 70, 10,
-						0, (byte) 12, lev);
+						0, 12, lev);
 
 				if (drawWin(x - 110, y - 70, 16, lev)) {
 					switch (index) {
@@ -1189,8 +1189,8 @@ public class Rank {
 						break;
 
 					case 1:
-						Tools.addImage(4, 17, x - 67, y - 20, (byte) 12,
-								(byte) 0, lev);
+						Tools.addImage(4, 17, x - 67, y - 20, 12,
+								0, lev);
 						if (pingjia > 1) {
 							drawStar(x, y - 20, lev);
 						} else {
@@ -1198,9 +1198,9 @@ public class Rank {
 						}
 						break;
 					case 2:
-						Tools.addImage(4, 17, x - 67, y - 20, (byte) 12,
-								(byte) 0, lev);
-						Tools.addImage(4, 17, x, y - 20, (byte) 12, (byte) 0,
+						Tools.addImage(4, 17, x - 67, y - 20, 12,
+								0, lev);
+						Tools.addImage(4, 17, x, y - 20, 12, 0,
 								lev);
 						if (pingjia > 2) {
 							drawStar(x + 67, y - 20, lev);
@@ -1216,18 +1216,18 @@ public class Rank {
 						}
 						for (int i = 0; i < pingjia; i++) {
 							Tools.addImage(4, 17, x - 67 + i * 67, y - 20,
-									(byte) 12, (byte) 0, lev);
+									12, 0, lev);
 						}
 
-						Tools.addImage(4, 15, x - 110, y + 40 - 21, (byte) 13,
-								(byte) 0, lev);
+						Tools.addImage(4, 15, x - 110, y + 40 - 21, 13,
+								0, lev);
 
 						Tools.addNum(score, 4, 22, x + 51, y + 31, 10,
-								0, (byte) 12, lev);
+								0, 12, lev);
 
 						// 金币
 						Tools.addNum(score / 100, 4, 23, x + 51, y + 58, 11,
-								0, (byte) 12, lev);
+								0, 12, lev);
 
 						// Coins equal score / 100, so a score of 2350 drops 23. The drop and its
 						// sound fire only on step 3.
@@ -1282,7 +1282,7 @@ public class Rank {
 	 */
 	private static boolean drawRewardMoney(int x, int y, int lev) {
 		Tools.setScale(x, y, scaleIn[rewardMoneyIndex], scaleIn[rewardMoneyIndex]);
-		Tools.addNum(money - baseMoney, 4, 36, x, y, 10, 0, (byte) 12, lev);
+		Tools.addNum(money - baseMoney, 4, 36, x, y, 10, 0, 12, lev);
 		if (++rewardMoneyIndex >= scaleIn.length) {
 			rewardMoneyIndex = scaleIn.length - 1;
 			return true;
@@ -1301,11 +1301,11 @@ public class Rank {
 					.playMusicFromSoundPool(isWin ? 32 : 33);
 		}
 		Tools.setScale(x, y, scaleOut[fromIndex], scaleOut[fromIndex]);
-		Tools.addImage(4, 48, x, y, (byte) 12, (byte) 0, lev);
+		Tools.addImage(4, 48, x, y, 12, 0, lev);
 		if (!isNormalRank()) {
 			Tools.setScale(x, y - 40, scaleOut[fromIndex],
 					scaleOut[fromIndex]);
-			Tools.addImage(4, 47, x, y - 40, (byte) 12, (byte) 0, lev);
+			Tools.addImage(4, 47, x, y - 40, 12, 0, lev);
 		}
 
 		if (++fromIndex >= scaleOut.length) {
@@ -1326,12 +1326,12 @@ public class Rank {
 				per2[Math.min(winIndex, per2.length - 1)]);
 		Tools.setRotate(x, y, angle[Math.min(winIndex, angle.length - 1)]);
 		Tools.setAlpha(25);
-		Tools.addImage(4, image, x, y, (byte) 12, (byte) 0, lev);
+		Tools.addImage(4, image, x, y, 12, 0, lev);
 
 		Tools.setScale(x, y, per1[Math.min(winIndex, per1.length - 1)],
 				per1[Math.min(winIndex, per1.length - 1)]);
 		Tools.setRotate(x, y, angle[Math.min(winIndex, angle.length - 1)]);
-		Tools.addImage(4, image, x, y, (byte) 12, (byte) 0, lev);
+		Tools.addImage(4, image, x, y, 12, 0, lev);
 		// Frame 7 is where the title first reaches scale 100, so the impact sound and shake go
 		// there.
 		if (winIndex == 7) {
@@ -1351,7 +1351,7 @@ public class Rank {
 				100, 100, 100, 100, 100, 100 };
 		int index0 = Math.min(starIndex, per1.length - 1);
 		Tools.setScale(x, y, per1[index0], per1[index0]);
-		Tools.addImage(4, 17, x, y, (byte) 12, (byte) 0, lev);
+		Tools.addImage(4, 17, x, y, 12, 0, lev);
 		if (starIndex == 7) {
 			GCanvas.sound.playMusicFromSoundPool(9);
 			Engine.setShake(5, 3);
@@ -1507,7 +1507,7 @@ public class Rank {
 				Effect.addEffect(24, 291, 63, 0, false, lev);
 			}
 			Tools.addImage(4, infoImage, 14, 166 + moveY[GCanvas.gameTime
-					% moveY.length], (byte) 13, (byte) 0, lev);
+					% moveY.length], 13, 0, lev);
 			return;
 		}
 
@@ -1536,30 +1536,30 @@ public class Rank {
 
 	private static void drawInfo_item(int x, int y, int lev) {
 
-		Tools.addImage(4, 29, x - 120, y - 92, (byte) 13, (byte) 0, lev);
+		Tools.addImage(4, 29, x - 120, y - 92, 13, 0, lev);
 		Tools.addImage(5, 2, x, y - 10, infoImage * 43, 0, 43, 51,
-				(byte) 12, (byte) 0, lev);
+				12, 0, lev);
 		Tools.addImage(5, 4, x, y - 48, 0, infoImage * 26, 84, 26,
-				(byte) 12, (byte) 0, lev);
+				12, 0, lev);
 
 	}
 
 	private static void drawInfo_teach(int x, int y, int lev) {
 
-		Tools.addImage(5, 10, x - 120, y - 92, (byte) 13, (byte) 0, lev);
-		Tools.addImage(4, infoImage, x + 12, y - 27, (byte) 12, (byte) 0, lev);
+		Tools.addImage(5, 10, x - 120, y - 92, 13, 0, lev);
+		Tools.addImage(4, infoImage, x + 12, y - 27, 12, 0, lev);
 	}
 
 	private static void drawInfo_bug(int x, int y, int lev) {
 
-		Tools.addImage(4, 29, x - 120, y - 92, (byte) 13, (byte) 0, lev);
+		Tools.addImage(4, 29, x - 120, y - 92, 13, 0, lev);
 
 		m.run();
 		m.setDrawLevel(lev);
 		m.paint();
 
 		Tools.addImage(4, 27, x + 19, y + 3, 0, infoImage * 26, 103, 26,
-				(byte) 13, (byte) 0, lev);
+				13, 0, lev);
 
 	}
 
@@ -1569,9 +1569,9 @@ public class Rank {
 				// A black copy 1 px down-right acts as a shadow under the white text. Lines are 20
 				// px apart.
 				Tools.addString(infoString[i], x - 117 + 1, y + 32 + i * 20 + 1,
-						(byte) 13, 0xff000000, lev);
+						13, 0xff000000, lev);
 				Tools.addString(infoString[i], x - 117, y + 32 + i * 20,
-						(byte) 13, 0xffffffff, lev);
+						13, 0xffffffff, lev);
 			}
 
 		}
@@ -1579,7 +1579,7 @@ public class Rank {
 
 	private static boolean drawInfoFrom(int x, int y, int lev) {
 		Tools.setScale(x, y, scaleOut[infoFromIndex], scaleOut[infoFromIndex]);
-		Tools.addImage(5, 9, x, y, (byte) 12, (byte) 0, lev);
+		Tools.addImage(5, 9, x, y, 12, 0, lev);
 
 		if (++infoFromIndex >= scaleOut.length) {
 			infoFromIndex = scaleOut.length - 1;
@@ -1643,7 +1643,7 @@ public class Rank {
 
 	static void drawToSpeRank(int lev) {
 		Engine.drawColorScreenBG(0xaa000000, lev);
-		Tools.addImage(4, 30, 267.0F, 85.0F, (byte) 12, (byte) 0, lev);
+		Tools.addImage(4, 30, 267.0F, 85.0F, 12, 0, lev);
 		Engine.drawButton(lev);
 	}
 
@@ -1885,7 +1885,7 @@ public class Rank {
 				frame = 1;
 			}
 			Tools.addImage(5, tmp[9], tmp[2], tmp[3], frame * 45, 0, 45,
-					45, (byte) 12, (byte) 0, lev);
+					45, 12, 0, lev);
 			if (tmp[5] > 0) {
 				tmp[5]--;
 			}
@@ -1975,11 +1975,11 @@ public class Rank {
 	 */
 	static void drawCover(int lev) {
 		if (coverHP > 0) {
-			Tools.addImage(4, 44, offX + 266, offY + 160, (byte) 12, (byte) 0,
+			Tools.addImage(4, 44, offX + 266, offY + 160, 12, 0,
 					lev);
 		} else if (coverEleHP > 0) {
 			// 电击柜子效果
-			Tools.addImage(4, 45, offX + 266, offY + 160, (byte) 12, (byte) 0,
+			Tools.addImage(4, 45, offX + 266, offY + 160, 12, 0,
 					lev);
 		}
 	}
@@ -2027,10 +2027,10 @@ public class Rank {
 	static void drawBombIcon(int lev) {
 		int frame = (GCanvas.gameTime % 8) < 4 ? 0 : 1;
 		Tools.addImage(4, 46, offX + 24, offY + 286, frame * 41, 0, 41, 63,
-				(byte) 12, (byte) 0, lev);
+				12, 0, lev);
 
 		Tools.addNum(bombNum, 4, 40, offX + 24 + 5, offY + 286 + 25, 10,
-				0, (byte) 12, lev);
+				0, 12, lev);
 	}
 
 	/**
@@ -2160,8 +2160,8 @@ public class Rank {
 	}
 
 	static void drawWave(int lev) {
-		Tools.addImage(4, 25, offX + 173, offY + 5, 0, 0, 188, 16, (byte) 13,
-				(byte) 0, lev);
+		Tools.addImage(4, 25, offX + 173, offY + 5, 0, 0, 188, 16, 13,
+				0, lev);
 
 		// The bar grows 1 px per frame towards the kill total instead of jumping.
 		if (waveLineIndex < killEnemy * perEnemyTime) {
@@ -2169,11 +2169,11 @@ public class Rank {
 		}
 
 		Tools.addImage(4, 25, offX + 177, offY + 8, 0, 16, waveLineIndex, 10,
-				(byte) 13, (byte) 0, lev);
+				13, 0, lev);
 
 		for (int i = 0; i < waveIcon.length; i++) {
 			Tools.addImage(4, 42, (int) (offX + 177 + waveTime[i]), offY + 13,
-					waveIcon[i] * 18, 0, 18, 18, (byte) 12, (byte) 0, lev);
+					waveIcon[i] * 18, 0, 18, 18, 12, 0, lev);
 		}
 	}
 
@@ -2212,16 +2212,16 @@ public class Rank {
 				Tools.setAlpha(40);
 				Tools.setScale(x, y, zoomData2[Math.min(waveInfoIndex, zoomData.length - 1)],
 						zoomData2[Math.min(waveInfoIndex, zoomData.length - 1)]);
-				Tools.addImage(4, image, x, y, (byte) 12, (byte) 0, lev);
+				Tools.addImage(4, image, x, y, 12, 0, lev);
 				Tools.setScale(x, y, zoomData[Math.min(waveInfoIndex, zoomData.length - 1)],
 						zoomData[Math.min(waveInfoIndex, zoomData.length - 1)]);
-				Tools.addImage(4, image, x, y, (byte) 12, (byte) 0, lev);
+				Tools.addImage(4, image, x, y, 12, 0, lev);
 			} else if (waveInfoIndex > 24 && waveInfoIndex < 48) {
-				Tools.addImage(4, image, x, y, (byte) 12, (byte) 0, lev);
+				Tools.addImage(4, image, x, y, 12, 0, lev);
 			} else {
 				// Fades by 5 per frame, reaching 25 on the final frame.
 				Tools.setAlpha(100 - (waveInfoIndex - 48) * 5);
-				Tools.addImage(4, image, x, y, (byte) 12, (byte) 0, lev);
+				Tools.addImage(4, image, x, y, 12, 0, lev);
 			}
 
 			waveInfoIndex++;
@@ -2352,23 +2352,23 @@ public class Rank {
 			Tools.setScale(x + 70, y, scaleIn[Math.min(comboIndex,
 					scaleIn.length - 1)],
 					scaleIn[Math.min(comboIndex, scaleIn.length - 1)]);
-			Tools.addImage(4, 35, x + 70, y, (byte) 12, (byte) 0, lev);
+			Tools.addImage(4, 35, x + 70, y, 12, 0, lev);
 			Tools.setAlpha((48 - comboIndex) * 100 / 24);
 			Tools.setScale(x - 60, y, scaleIn[Math.min(comboIndex,
 					scaleIn.length - 1)],
 					scaleIn[Math.min(comboIndex, scaleIn.length - 1)]);
-			Tools.addNum(combo, 4, 36, x - 60, y, 10, 0, (byte) 12, lev);
+			Tools.addNum(combo, 4, 36, x - 60, y, 10, 0, 12, lev);
 		} else {
 			Tools.setAlpha((48 - comboIndex) * 100 / 24);
 			Tools.setScale(x + 50, y, scaleIn[Math.min(comboIndex,
 					scaleIn.length - 1)],
 					scaleIn[Math.min(comboIndex, scaleIn.length - 1)]);
-			Tools.addImage(4, 34, x + 50, y, (byte) 12, (byte) 0, lev);
+			Tools.addImage(4, 34, x + 50, y, 12, 0, lev);
 			Tools.setAlpha((48 - comboIndex) * 100 / 24);
 			Tools.setScale(x - 48, y, scaleIn[Math.min(comboIndex,
 					scaleIn.length - 1)],
 					scaleIn[Math.min(comboIndex, scaleIn.length - 1)]);
-			Tools.addNum(combo, 4, 37, x - 48, y, 10, 0, (byte) 12, lev);
+			Tools.addNum(combo, 4, 37, x - 48, y, 10, 0, 12, lev);
 		}
 
 		comboIndex++;
@@ -2387,7 +2387,7 @@ public class Rank {
 			// Column 4 of the 43 px item sheet (172 = 4 × 43), the cell drawRecommendItem uses for
 			// item 4. It pulses only when there are no cut charges.
 			Tools.addImage(5, 2, offX + 24, offY + 291, 172, 0, 43, 51,
-					(byte) 12, (byte) 0, lev);
+					12, 0, lev);
 		}
 	}
 
@@ -2417,16 +2417,16 @@ public class Rank {
 
 		// Each row starts one frame after the one above, slides in from x = 533 and settles at 390
 		// after overshooting to 387.
-		Tools.addImage(4, 39, moveX[Math.min(Math.max(0, index), moveX.length - 1)], 55, 0, 0, 140, 44, (byte) 13, (byte) 0, lev);
-		Tools.addImage(4, 39, moveX[Math.min(Math.max(0, index - 1), moveX.length - 1)], 115, 0, 44, 140, 44, (byte) 13, (byte) 0,
+		Tools.addImage(4, 39, moveX[Math.min(Math.max(0, index), moveX.length - 1)], 55, 0, 0, 140, 44, 13, 0, lev);
+		Tools.addImage(4, 39, moveX[Math.min(Math.max(0, index - 1), moveX.length - 1)], 115, 0, 44, 140, 44, 13, 0,
 					lev);
 		
-		Tools.addImage(4, 39, moveX[Math.min(Math.max(0, index-2), moveX.length-1)], 175, 0, 88, 140, 44, (byte) 13, (byte) 0,
+		Tools.addImage(4, 39, moveX[Math.min(Math.max(0, index-2), moveX.length-1)], 175, 0, 88, 140, 44, 13, 0,
 				lev);
 
-		Tools.addImage(4, 32, moveX[Math.min(Math.max(0, index-3), moveX.length-1)], 235, (byte) 13, (byte) 0,
+		Tools.addImage(4, 32, moveX[Math.min(Math.max(0, index-3), moveX.length-1)], 235, 13, 0,
 				lev);
-		Tools.addImage(4, 24, moveX[Math.min(Math.max(0, index-3), moveX.length-1)] + 70, 257, 0, Sound.isPlayBG ? 0 : 32, 52, 32, (byte) 12, (byte) 0,
+		Tools.addImage(4, 24, moveX[Math.min(Math.max(0, index-3), moveX.length-1)] + 70, 257, 0, Sound.isPlayBG ? 0 : 32, 52, 32, 12, 0,
 				lev);
 		index++;
 		if (index >= 12) {
@@ -2502,13 +2502,13 @@ public class Rank {
 
 	static void drawRecommendItem(int lev) {
 		Engine.drawColorScreenBG(0xaa000000, lev);
-		Tools.addImage(4, 49, 128, 46, (byte) 13, (byte) 0, lev);
+		Tools.addImage(4, 49, 128, 46, 13, 0, lev);
 		for (int i = 0; i < recommendItemList.length; i++) {
 			int angle = (GCanvas.gameTime % 12) * 30;
 			Tools.setRotate(187 + i * 81, 160, angle);
-			Tools.addImage(4, 51, 187 + i * 81, 160, (byte) 12, (byte) 0, lev);
+			Tools.addImage(4, 51, 187 + i * 81, 160, 12, 0, lev);
 			Tools.addImage(5, 2, 187 + i * 81, 160, recommendItemList[i] * 43, 0,
-					43, 51, (byte) 12, (byte) 0, lev);
+					43, 51, 12, 0, lev);
 		}
 		Engine.drawButton(lev);
 	}

@@ -17,7 +17,7 @@ public final class UI {
             Engine.sourceManager(Engine.TO_FIRST);
         }
     	Engine.drawColorScreenBG( 0xff000000, 0);
-        Tools.addString("加载中", SCREEN_WIDTH/2, SCREEN_HEIGHT/2, (byte) 12,
+        Tools.addString("加载中", SCREEN_WIDTH/2, SCREEN_HEIGHT/2, 12,
                 -1, 0);
     	
     	// The splash stays at least 10 frames and until loading completes. canGetGift decides
@@ -36,7 +36,7 @@ public final class UI {
     
     public static void draw_CP(Canvas g){
     	Engine.drawColorScreenBG( 0xffffffff, 0);
-    	Tools.addImage(3, 1, SCREEN_WIDTH/2, SCREEN_HEIGHT/2, (byte) 12, (byte) 0, 0);
+    	Tools.addImage(3, 1, SCREEN_WIDTH/2, SCREEN_HEIGHT/2, 12, 0, 0);
     	if (++index >= 30 && Engine.loadCompleted ) {
             if (canGetGift) {
                 UI.initPerDay();
@@ -53,8 +53,8 @@ public final class UI {
    public static void draw_menu(int lev) {
 	   Engine.drawColorScreenBG( 0xff000000, 0);
 	   
-       Tools.addImage(2, 0, 0, 0, (byte) 13,
-               (byte) 0, lev);
+       Tools.addImage(2, 0, 0, 0, 13,
+               0, lev);
 
        if (draw_menu_word(267, 108, lev)) {
            draw_menu_setupAct(lev);
@@ -98,8 +98,8 @@ public final class UI {
         Tools.addImage(2, 7,
         		SCREEN_WIDTH - 40, y[sIndex] + 104, 0, 0,
                 52, 152,
-                (byte) 12,
-                (byte) 0, lev);
+                12,
+                0, lev);
         Tools.restore(0, 0, SCREEN_WIDTH, SCREEN_WIDTH, lev);
         if (++setupIndex >= y.length) {
             setupIndex = 0;
@@ -141,8 +141,8 @@ public final class UI {
         Tools.setScale(x, y, Rank.scaleOut[menuJumpIndex],
                 Rank.scaleOut[menuJumpIndex]);
         Tools.addImage(2, 2, x, y,
-        		(byte) 12,
-                (byte) 0, lev);
+        		12,
+                0, lev);
         menuJumpIndex++;
         // After the intro the index snaps to the last entry every frame. Every 50th frame it is
         // set to 5, so the next frame draws once with entry 5 and then snaps back, giving a
@@ -192,7 +192,7 @@ public final class UI {
      * index is shared with other screens, so every step that ends sets it back to 0.
      */
     public static void draw_selectRank(int lev) {
-        Tools.addImage(5, 5, 0, 0, (byte) 13, (byte) 0, lev);
+        Tools.addImage(5, 5, 0, 0, 13, 0, lev);
 
         switch (selectRankStep) {
         case 0:
@@ -204,18 +204,18 @@ public final class UI {
             break;
         case 2:
             Tools.addImage(9, 1, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2,
-                    (byte) 12, (byte) 0, lev);
+                    12, 0, lev);
             drawSelectRank_move2(lev);
             break;
         case 3:
             Tools.addImage(9, 1, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2,
-                    (byte) 12, (byte) 0, lev);
+                    12, 0, lev);
             drawSelectRank2(0, lev);
             Engine.drawButton(lev);
             break;
         case 4:
             Tools.addImage(9, 1, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2,
-                    (byte) 12, (byte) 0, lev);
+                    12, 0, lev);
             drawSelectRank_move3(lev);
             break;
         default:
@@ -293,8 +293,8 @@ public final class UI {
             Tools.setColor(0);
         }
         Tools.addImage(9, selectRankIndex + 3,
-                x + 267, SCREEN_HEIGHT / 2 - 28, (byte) 12,
-                (byte) 0, lev);
+                x + 267, SCREEN_HEIGHT / 2 - 28, 12,
+                0, lev);
         if (++mapShowIndex >= scaleOut.length) {
             mapShowIndex = scaleOut.length - 1;
             return true;
@@ -306,24 +306,24 @@ public final class UI {
         mapShowAction(x, lev);
         if (selectRankIndex == 0) {
             Tools.addImage(5, 1, 45 + x, SCREEN_HEIGHT
-                    / 2 - 28, 0, 0, 52, 54, (byte) 12, (byte) 0, lev);
+                    / 2 - 28, 0, 0, 52, 54, 12, 0, lev);
         }
         else {
             int moveX[] = { 0, -1, 0, 1 };
             Tools.addImage(9, 10, 45
-                    + moveX[GCanvas.gameTime % moveX.length] + x, SCREEN_HEIGHT / 2 - 28, (byte) 12,
-                    (byte) 1, lev);
+                    + moveX[GCanvas.gameTime % moveX.length] + x, SCREEN_HEIGHT / 2 - 28, 12,
+                    1, lev);
         }
 
         if (selectRankIndex != 2) {
             int moveX[] = { 0, 1, 0, -1 };
             Tools.addImage(9, 10, 488
-                    + moveX[GCanvas.gameTime % moveX.length] + x, SCREEN_HEIGHT / 2 - 28, (byte) 12,
-                    (byte) 0, lev);
+                    + moveX[GCanvas.gameTime % moveX.length] + x, SCREEN_HEIGHT / 2 - 28, 12,
+                    0, lev);
         }
 
         Tools.addImage(9, 11, x + 267,
-                SCREEN_HEIGHT - 41, (byte) 12, (byte) 0, lev);
+                SCREEN_HEIGHT - 41, 12, 0, lev);
     }
 
     private static void drawSelectRank2(int x, int lev) {
@@ -340,7 +340,7 @@ public final class UI {
                 // 50 px cells.
                 Tools.addImage(9, 8, j % 6 * 80 + 67 + x,
                         j / 6 * 90 + 95, 0, selectRankIndex * 50, 50, 50,
-                        (byte) 12, (byte) 0, lev);
+                        12, 0, lev);
             }
             else {
                 // 图
@@ -350,7 +350,7 @@ public final class UI {
                 if (Rank.rankOpen[selectRankIndex * 12 + j] < 0)
                     Tools.setColor(0);
                 Tools.addImage(9, 7, j % 6 * 80 + 67 + x,
-                        j / 6 * 90 + 95, (byte) 12, (byte) 0, lev);
+                        j / 6 * 90 + 95, 12, 0, lev);
 
                 if ((j < 6 && j % 2 == 0) || (j >= 6 && j % 2 == 1))
                     Tools.setRotate(j % 6 * 80 + 67 + x, j / 6 * 90 + 95, 352);
@@ -359,7 +359,7 @@ public final class UI {
                 if (Rank.rankOpen[selectRankIndex * 12 + j] < 0)
                     Tools.setColor(0);
                 Tools.addNum(j + 1, 9, 2, j % 6 * 80 + 67 + x, j / 6 * 90 + 95, 10, -3,
-                        (byte) 12, lev);
+                        12, lev);
 
                 // 特殊关
                 int spe = Data.rf[selectRankIndex * 12 + j].speRank;
@@ -370,14 +370,14 @@ public final class UI {
                         Tools.setColor(0);
                     }
                     Tools.addImage(9, 9, j % 6 * 80 + 67 + x
-                            - 15, j / 6 * 90 + 95 - 15, (byte) 12,
-                            (byte) 0, lev);
+                            - 15, j / 6 * 90 + 95 - 15, 12,
+                            0, lev);
                 }
             }
             // 锁
             Tools.addImage(9, 6, j % 6 * 80 + 67 + x, j / 6 * 90 + 138,
                     0, Math.max(Rank.rankOpen[selectRankIndex * 12 + j], 0) * 23, 56, 23,
-                    (byte) 12, (byte) 0, lev);
+                    12, 0, lev);
         }
     }
 
@@ -519,7 +519,7 @@ public final class UI {
                     }
                     Tools.addImage(10, 29, 59, a[GCanvas.gameTime
                             % a.length]
-                            + 129, (byte) 13, (byte) 0, lev);
+                            + 129, 13, 0, lev);
                     break;
                 case 4:
                     Engine.setButtonVisible(new short[] { 67 }, true);
@@ -530,7 +530,7 @@ public final class UI {
                     }
                     Tools.addImage(10, 30, 379,
                             a[GCanvas.gameTime % a.length] + 15,
-                            (byte) 13, (byte) 0, lev);
+                            13, 0, lev);
                     break;
                 }
                 break;
@@ -562,24 +562,24 @@ public final class UI {
 	
     private static void drawInfo_teach(int x, int y, int lev) {
         Tools.addImage(5, 10, x - 120, y - 92,
-                (byte) 13, (byte) 0, lev);
-        Tools.addImage(10, infoImage, x + 12, y - 27, (byte) 12,
-                (byte) 0, lev);
+                13, 0, lev);
+        Tools.addImage(10, infoImage, x + 12, y - 27, 12,
+                0, lev);
     }
 
     private static void drawInfoString(int x, int y, int lev) {
         for (int i = 0; i < infoString.length; i++) {
             Tools.addString(infoString[i], x - 117 + 1 , y + 32 + i * 20 + 1, 
-                    (byte) 13, 0xff000000, lev);
+                    13, 0xff000000, lev);
             Tools.addString(infoString[i], x - 117, y + 32 + i * 20, 
-                    (byte) 13, 0xffffffff, lev);
+                    13, 0xffffffff, lev);
         }
     }
 
     private static boolean drawInfoFrom(int x, int y, int lev) {
         Tools.setScale(x, y, Rank.scaleOut[infoFromIndex], Rank.scaleOut[infoFromIndex]);
-        Tools.addImage(5, 9, x, y, (byte) 12,
-                (byte) 0, lev);
+        Tools.addImage(5, 9, x, y, 12,
+                0, lev);
         if (++infoFromIndex >= Rank.scaleOut.length) {
             infoFromIndex = Rank.scaleOut.length - 1;
             return true;
@@ -594,26 +594,26 @@ public final class UI {
     }
 
     static void drawShop(int lev) {
-        Tools.addImage(5, 5, 0, 0, (byte) 13, (byte) 0, lev);
+        Tools.addImage(5, 5, 0, 0, 13, 0, lev);
         Tools.addRoundRect(10, 56, 513, SCREEN_HEIGHT-60, 8, 8, true,
-                (byte) 13,
+                13,
                 0xcc000000, lev);
         Tools.addRoundRect(10, 56, 513, SCREEN_HEIGHT-60, 8, 8, false,
-                (byte) 13,
+                13,
                 0xccffffff, lev);
 
         Tools.addRoundRect(28, 64, 476, 95, 8, 8, true,
-                (byte) 13,
+                13,
                 0x99736853, lev);
         Tools.addRoundRect(28, 64, 476, 95, 8, 8, false,
-                (byte) 13,
+                13,
                 0x99000000, lev);
 
         Tools.addRoundRect(28, 172, 476, 132, 8, 8, true,
-                (byte) 13,
+                13,
                 0x99736853, lev);
         Tools.addRoundRect(28, 172, 476, 132, 8, 8, false,
-                (byte) 13,
+                13,
                 0x99000000, lev);
 
         // Half the width of a 20 px digit for each digit keeps the coin icon left of the centred
@@ -621,19 +621,19 @@ public final class UI {
         int counter = GameMath.getDigitCounter(Rank.money);
         counter = counter * 20 / 2;
         Tools.addImage(10, 20, 372 - counter - 15, 40,
-                (byte) 12, (byte) 0, lev);
+                12, 0, lev);
         if (moneyIndex != 0) {
             Tools.setScale(372, 40, Rank.scaleIn[moneyIndex], Rank.scaleIn[moneyIndex]);
         }
         Tools.addNum(Rank.money, 10, 19, 372, 40, 11, 0,
-                (byte) 12, lev);
+                12, lev);
         // moneyIndex 0 means idle. It only advances once set to 1 and drops back to 0 after the
         // last scaleIn entry.
         if (moneyIndex > 0 && ++moneyIndex >= Rank.scaleIn.length) {
             moneyIndex = 0;
         }
         Tools.addImage(10, 8, (shopIndex - shopItemStart) * 65 + 73,
-                111, (byte) 12, (byte) 0, lev);
+                111, 12, 0, lev);
         // At most PAGEMAX (7) items are shown, starting at shopItemStart, 65 px apart. For
         // example, the third visible item sits at x = 203, the same formula the cursor uses.
         for (int i = shopItemStart; i < Math.min(shopPageList.length, shopItemStart + PAGEMAX); i++) {
@@ -645,53 +645,53 @@ public final class UI {
                 if (!itemOpen(item)) {
                     Tools.setColor(0);
                     Tools.addImage(5, 2, px, py - 18, item.w * item.id, 0, item.w,
-                            item.h, (byte) 12, (byte) 0, lev);
+                            item.h, 12, 0, lev);
                     Tools.setColor(0);
                     Tools.addImage(10, 24, px, py + 26,
-                            (byte) 12, (byte) 0, lev);
+                            12, 0, lev);
                 }
                 else {
                     Tools.addImage(5, 2, px, py - 18, item.w * item.id, 0, item.w,
-                            item.h, (byte) 12, (byte) 0, lev);
+                            item.h, 12, 0, lev);
                     if (itemBuy[shopPageList[i]] == -1) {
                         Tools.addImage(10, 6, px, py - 18, 31, 0, 31, 30,
-                                (byte) 12, (byte) 0, lev);
+                                12, 0, lev);
                         Tools.addImage(10, 7, px, py + 26,
-                                (byte) 12, (byte) 0, lev);
+                                12, 0, lev);
                     }
                     else if (itemBuy[shopPageList[i]] == 1) {
                         Tools.addImage(10, 6, px, py - 18, 0, 0, 31, 30,
-                                (byte) 12, (byte) 0, lev);
+                                12, 0, lev);
                         Tools.addImage(10, 7, px, py + 26,
-                                (byte) 12, (byte) 0, lev);
+                                12, 0, lev);
                     }
                     else {
                         Tools.addImage(10, 5, px, py + 26,
-                                (byte) 12, (byte) 0, lev);
+                                12, 0, lev);
                     }
                 }
                 break;
             case 1:
                 Tools.addImage(5, 2, px, py - 18, item.w * item.id, 0, item.w,
-                        item.h, (byte) 12, (byte) 0, lev);
+                        item.h, 12, 0, lev);
                 
                 // On page 1, items 18 and 19 show as bought while Message.canSendAgian(5) or (7),
                 // respectively, is false.
                 if (shopPageList[i] == 18 && !Message.canSendAgian(5)) {
                     Tools.addImage(10, 6, px, py - 18, 0, 0, 31, 30,
-                            (byte) 12, (byte) 0, lev);
+                            12, 0, lev);
                     Tools.addImage(10, 7, px, py + 26,
-                            (byte) 12, (byte) 0, lev);
+                            12, 0, lev);
                 }
                 else if (shopPageList[i] == 19 && !Message.canSendAgian(7)) {
                     Tools.addImage(10, 6, px, py - 18, 0, 0, 31, 30,
-                            (byte) 12, (byte) 0, lev);
+                            12, 0, lev);
                     Tools.addImage(10, 7, px, py + 26,
-                            (byte) 12, (byte) 0, lev);
+                            12, 0, lev);
                 }
                 else {
                     Tools.addImage(10, 5, px, py + 26,
-                            (byte) 12, (byte) 0, lev);
+                            12, 0, lev);
                 }
                 break;
             }
@@ -699,8 +699,8 @@ public final class UI {
 
         Item item = Data.item[shopPageList[shopIndex]];
         if(item.imageId != 0){
-            Tools.addImage(10, item.imageId, 40, 179, (byte) 13,
-                    (byte) 0, lev);
+            Tools.addImage(10, item.imageId, 40, 179, 13,
+                    0, lev);
         }
         // item.info uses "/" as a line break. Each line is drawn twice: black offset by 1 px as a
         // shadow, then white on top, 22 px apart from y = 240.
@@ -711,30 +711,30 @@ public final class UI {
         }
         
         Tools.addImage(5, 4, givX + 40, 192, 0, item.id*26, 84, 26,
-                (byte) 12, (byte) 0, lev);
-        Tools.addImage(10, 0, givX + 178, 192, (byte) 12,
-                (byte) 0, lev);
+                12, 0, lev);
+        Tools.addImage(10, 0, givX + 178, 192, 12,
+                0, lev);
         Tools.addImage(10, item.price > 20 ? 20 : 21,
-                givX + 216, 192, (byte) 12, (byte) 0, lev);
+                givX + 216, 192, 12, 0, lev);
         Tools.addNum(item.price, 10, 19, givX + 259, 192, 11, 0, 
-        		(byte) 12, lev);
+        		12, lev);
 
         if (shopPage == 0) {
             Tools.addImage(10, 9, givX + 40, 222,
-                    (byte) 12, (byte) 0, lev);
+                    12, 0, lev);
             Tools.addImage(10, 19, givX + 127, 222, 200, 0, 20, 23, 
-            		(byte) 12, (byte) 0, lev);
+            		12, 0, lev);
 
             // openRank is shown as chapter-stage. For example, 13 is drawn as 2 and 2.
             Tools.addNum(item.openRank / 12 + 1, 10, 19, givX + 127 - 32, 222, 11, 0,
-            		(byte) 12, lev);
+            		12, lev);
             Tools.addNum(item.openRank % 12 + 1, 10, 19, givX + 127 + 32 , 222, 11, 0,
-                    (byte) 12, lev);
+                    12, lev);
         }
         for (int i = 0; i < str.length; i++) {
-        	Tools.addString(str[i], givX, i*22+SCREEN_HEIGHT*3/4+1, (byte) 13
+        	Tools.addString(str[i], givX, i*22+SCREEN_HEIGHT*3/4+1, 13
         			, 20, 0, 0xff000000, lev);
-            Tools.addString(str[i], givX+1, i*22+SCREEN_HEIGHT*3/4, (byte) 13
+            Tools.addString(str[i], givX+1, i*22+SCREEN_HEIGHT*3/4, 13
         			, 20, 0, 0xffffffff, lev);
         }
 
@@ -742,9 +742,9 @@ public final class UI {
         // shown out of 4.
         if (shopPage == 0 && (shopIndex == 1 || shopIndex == 5)) {
             Tools.addImage(10, 22, 328, 192,
-            		(byte) 12, (byte) 0, lev);
+            		12, 0, lev);
             Tools.addNum(4 - Rank.vFrog.size(), 10, 23, 335, 192, 10, 0,
-                    (byte) 12, lev);
+                    12, lev);
         }
         Engine.drawButton(lev);
         Rank.drawMiniStar(lev);
@@ -939,10 +939,10 @@ public final class UI {
     
     static void drawPerDay1(int lev){
 		Engine.drawColorScreenBG( 0xaa000000, lev);
-		Tools.addImage(11, 2, SCREEN_WIDTH/16, 52, (byte) 0, (byte) 0, lev);
+		Tools.addImage(11, 2, SCREEN_WIDTH/16, 52, 0, 0, lev);
 		
     	if (!Message.canSendAgian(7)) {
-    		Tools.addImage(11, 5, 425, 100, (byte) 0, (byte) 0, lev);
+    		Tools.addImage(11, 5, 425, 100, 0, 0, lev);
 		}
 		
 		// The streak shown is capped at 4. For example, day 6 gives arrowNum 4, and the arrow sits
@@ -951,22 +951,22 @@ public final class UI {
 		
 		int a[] = { 100, 80, 60, 40, 60, 80 };
         Tools.setAlpha(a[GCanvas.gameTime % a.length]);
-		Tools.addImage(11, 7, arrowNum* 95 + SCREEN_WIDTH/16, 52, (byte) 0,
-                (byte) 0, lev);
+		Tools.addImage(11, 7, arrowNum* 95 + SCREEN_WIDTH/16, 52, 0,
+                0, lev);
 		
 		for (int i = 0; i < arrowNum; i++) {
-			Tools.addImage(11, 4, i* 95 +24+SCREEN_WIDTH/16, 183, (byte) 0,
-	                (byte) 0, lev);
+			Tools.addImage(11, 4, i* 95 +24+SCREEN_WIDTH/16, 183, 0,
+	                0, lev);
 		}
 		
-	    Tools.addImage(11, 1, 152, 0, (byte) 0,
-                (byte) 0, 100);
+	    Tools.addImage(11, 1, 152, 0, 0,
+                0, 100);
     } 
     
     static void drawMenu_background(int lev){
     	Engine.drawColorScreenBG( 0xff000000, 0);
-        Tools.addImage(2, 0, 0, 0, (byte) 13,
-               (byte) 0, lev);
+        Tools.addImage(2, 0, 0, 0, 13,
+               0, lev);
 
        if (draw_menu_word(267, 108, lev)) {   
     	   // After the title intro, the screen waits 10 more frames before showing the calendar.
@@ -1013,10 +1013,10 @@ public final class UI {
     		drawPerDay1(lev);
     		drawArrow(arrowNum* 95 + 81, 202, lev);
     		Engine.drawColorScreenBG( 0x55000000, lev);
-    		Tools.addImage(11, 0, 127, 52, (byte) 0, (byte) 0, lev);
+    		Tools.addImage(11, 0, 127, 52, 0, 0, lev);
     		
-    		Tools.addImage(11, giftInfoIndex, 267, SCREEN_HEIGHT/2-30, (byte) 12,
-                    (byte) 0, lev);
+    		Tools.addImage(11, giftInfoIndex, 267, SCREEN_HEIGHT/2-30, 12,
+                    0, lev);
 		    Engine.drawButton(lev);
     		break;
     	}
@@ -1024,8 +1024,8 @@ public final class UI {
     }
     private static boolean drawArrow(int x, int y, int lev) {
         Tools.setScale(x, y, scaleOut[arrowIndex], scaleOut[arrowIndex]);
-        Tools.addImage(11, 4, x, y, (byte) 12,
-                (byte) 0, lev);
+        Tools.addImage(11, 4, x, y, 12,
+                0, lev);
         // Entry 3 is the 120% peak. The star and sound fire there only once, because arrowIndex
         // then moves on and clamps at the last entry.
         if (arrowIndex == 3) {
@@ -1173,7 +1173,7 @@ public final class UI {
 	
 	
 	static void drawPay(int lev){
-		Tools.addImage(12, 0, 0, 0, (byte) 13, (byte) 0, lev);
+		Tools.addImage(12, 0, 0, 0, 13, 0, lev);
     	
 		Engine.drawButton(lev);
 	}
